@@ -134,4 +134,11 @@ public class DM_CLT extends FBInstance implements INITServer {
 		}
 	}
 
+	/** Stopping disconnects from the remote device. */
+	@Override
+	public void stop() {
+		disconnect();
+		super.stop();
+	}
+
 }

@@ -1,0 +1,6 @@
+package fb.rt;
+
+/** An FB that serves an INIT event. */
+public interface INITServer {
+	void service_INIT();
+}

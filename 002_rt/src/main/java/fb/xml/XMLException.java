@@ -1,0 +1,9 @@
+package fb.xml;
+
+/** A library element or a management message that cannot be read, written or used. */
+@SuppressWarnings("serial")
+public class XMLException extends Exception {
+	public XMLException(String message) {
+		super(message);
+	}
+}
