@@ -67,6 +67,20 @@ public class DeviceTest {
 		return out.toString();
 	}
 
+	/** Starts the stand-in remote device on port, printing to out. */
+	static void startStandIn(int port, ByteArrayOutputStream out) throws InterruptedException {
+		Thread standIn = new Thread(() -> {
+			try {
+				RemoteDevice.main(new String[] { String.valueOf(port) });
+			} catch (Exception e) {
+				// the test fails on what was not printed
+			}
+		});
+		standIn.setDaemon(true);
+		standIn.start();
+		waitFor(out, "listening");
+	}
+
 	@Test
 	public void remoteProxyDrivesTheStandIn() throws Exception {
 		int port;
@@ -77,17 +91,7 @@ public class DeviceTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(out, true));
 		try {
-			String[] args = { String.valueOf(port) };
-			Thread standIn = new Thread(() -> {
-				try {
-					RemoteDevice.main(args);
-				} catch (Exception e) {
-					// the test fails on what was not printed
-				}
-			});
-			standIn.setDaemon(true);
-			standIn.start();
-			waitFor(out, "listening");
+			startStandIn(port, out);
 			RMT_PRXY prxy = (RMT_PRXY) ANY.createVar("RMT_PRXY");
 			prxy.connectParameter("MGR_ID", "\"localhost:" + port + "\"");
 			prxy.connectParameter("WAIT", "t#1s");

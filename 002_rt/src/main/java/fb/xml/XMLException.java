@@ -6,4 +6,9 @@ public class XMLException extends Exception {
 	public XMLException(String message) {
 		super(message);
 	}
+
+	/** A fault found in, or while using, the element src. */
+	public XMLException(FBElement src, String message) {
+		super(src + ": " + message);
+	}
 }

@@ -1,0 +1,5 @@
+package fb.tools;
+
+/** An adapter connection. */
+public class AdapterConnection extends Connection {
+}

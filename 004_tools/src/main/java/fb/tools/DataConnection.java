@@ -1,0 +1,5 @@
+package fb.tools;
+
+/** A data connection. */
+public class DataConnection extends Connection {
+}

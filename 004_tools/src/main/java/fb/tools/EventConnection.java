@@ -1,0 +1,5 @@
+package fb.tools;
+
+/** An event connection. */
+public class EventConnection extends Connection {
+}
