@@ -24,6 +24,10 @@ public class FBLibrary {
 		webLibrary = library;
 	}
 
+	public static FBLibrary getFileLibrary() {
+		return fileLibrary;
+	}
+
 	/** The libraries that are set, in the order of search. */
 	public static FBLibrary[] getLibraries() {
 		return java.util.Arrays.stream(new FBLibrary[] { fileLibrary, zipLibrary, webLibrary })

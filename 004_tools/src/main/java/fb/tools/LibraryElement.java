@@ -91,6 +91,11 @@ public class LibraryElement extends NamedElement {
 		throw new SAXException(eName + " is not a library element");
 	}
 
+	/** The name of this element's file in a library. */
+	public String fileName() {
+		return getName() + SUFFIXES[java.util.List.of("FBType", "ResourceType", "DeviceType", "System").indexOf(elementName())];
+	}
+
 	/** Is this a device type with an MGR_ID parameter? */
 	public boolean isRemoteDevice() {
 		return this instanceof DeviceType && varInputs.elementNamed("MGR_ID") != null;
