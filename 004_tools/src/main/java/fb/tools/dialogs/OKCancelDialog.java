@@ -43,10 +43,14 @@ public abstract class OKCancelDialog extends JDialog {
 
 	/** Adds a labelled field holding value. */
 	protected JTextField field(String label, String value) {
-		JTextField f = new JTextField(value, 20);
+		return row(label, new JTextField(value, 20));
+	}
+
+	/** Adds a labelled component. */
+	protected <T extends Component> T row(String label, T component) {
 		fields.add(new JLabel(label));
-		fields.add(f);
-		return f;
+		fields.add(component);
+		return component;
 	}
 
 	/** Takes the fields into the declaration; false keeps the dialog open. */

@@ -16,11 +16,14 @@ import fb.tools.emit.FBHTMLEmitter;
 import fb.tools.graphics.FBGraphNode;
 import fb.tools.graphics.FBGraphPanel;
 import fb.tools.graphics.editors.FBGraphEditor;
+import fb.tools.graphics.editors.LDEditor;
 import fb.tools.graphics.editors.ResourceEditor1;
 import fb.tools.graphics.editors.ResourceEditor2;
+import fb.tools.graphics.editors.ServiceSequenceEditor;
 import fb.tools.graphics.views.FBGraphView;
 import fb.tools.graphics.views.FBNetworkView;
 import fb.tools.graphics.views.InterfaceView;
+import fb.tools.graphics.views.ListView;
 import fb.tools.swing.editor.actions.EditorAction;
 import fb.tools.swing.editor.actions.HelpAction;
 import fb.xml.XMLWriter;
@@ -51,7 +54,8 @@ import javax.swing.tree.TreePath;
 /**
  * A window that edits a library element: the tree of its declarations, its text form, and the
  * canvas that shows the declaration selected in the tree with its view and editor: a type's
- * interface, an application's FB network, or a device's or resource's FB network to edit.
+ * interface, an application's FB network; to edit, a device's or resource's FB network, an LD
+ * algorithm's rungs or a service sequence.
  */
 @SuppressWarnings("serial")
 public class FBEditor extends JFrame {
@@ -184,7 +188,13 @@ public class FBEditor extends JFrame {
 			graphEditor = new ResourceEditor1(canvas, (Device) d);
 		else if (d instanceof Resource)
 			graphEditor = new ResourceEditor2(canvas, (Resource) d, (Device) parent);
-		if (graphEditor instanceof ResourceEditor1)
+		else if (d instanceof Algorithm)
+			graphEditor = new LDEditor(canvas, (Algorithm) d);
+		else if (d instanceof ServiceSequence)
+			graphEditor = new ServiceSequenceEditor(canvas, (ServiceSequence) d, ((FBType) element).service);
+		if (d instanceof Algorithm || d instanceof ServiceSequence)
+			view = new ListView(canvas, (Declaration) d);
+		else if (graphEditor instanceof ResourceEditor1)
 			view = new FBNetworkView(canvas, (Resource) d, ((Resource) d).getFBD());
 		JScrollPane pane = new JScrollPane(canvas);
 		if (graphEditor != null) {
