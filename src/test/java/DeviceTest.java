@@ -67,8 +67,10 @@ public class DeviceTest {
 		return out.toString();
 	}
 
-	/** Starts the stand-in remote device on port, printing to out. */
-	static void startStandIn(int port, ByteArrayOutputStream out) throws InterruptedException {
+	/** Starts the stand-in remote device on port; what it prints, and all of this JVM's output after, goes to the buffer given. */
+	static ByteArrayOutputStream startStandIn(int port) throws InterruptedException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out, true));
 		Thread standIn = new Thread(() -> {
 			try {
 				RemoteDevice.main(new String[] { String.valueOf(port) });
@@ -79,6 +81,7 @@ public class DeviceTest {
 		standIn.setDaemon(true);
 		standIn.start();
 		waitFor(out, "listening");
+		return out;
 	}
 
 	@Test
@@ -87,34 +90,27 @@ public class DeviceTest {
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
 		}
-		PrintStream stdout = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out, true));
+		ByteArrayOutputStream out = startStandIn(port);
+		RMT_PRXY prxy = (RMT_PRXY) ANY.createVar("RMT_PRXY");
+		prxy.connectParameter("MGR_ID", "\"localhost:" + port + "\"");
+		prxy.connectParameter("WAIT", "t#1s");
+		assertEquals("", prxy.MGR.connect().getReason());
+		prxy.connectParameter("COUNT", "3");
+		prxy.connectParameter("COUNT", "4");
 		try {
-			startStandIn(port, out);
-			RMT_PRXY prxy = (RMT_PRXY) ANY.createVar("RMT_PRXY");
-			prxy.connectParameter("MGR_ID", "\"localhost:" + port + "\"");
-			prxy.connectParameter("WAIT", "t#1s");
-			assertEquals("", prxy.MGR.connect().getReason());
-			prxy.connectParameter("COUNT", "3");
-			prxy.connectParameter("COUNT", "4");
-			try {
-				prxy.connectParameter("A.B", "1");
-				fail();
-			} catch (FBRManagementException e) {
-				assertSame(FBRManagementException.NO_SUCH_OBJECT, e);
-			}
-			assertEquals("", prxy.transmitCommand("RES", new FBMRequest("7", "CREATE", new FBMFB("F", "E_CYCLE"))).getReason());
-			prxy.start();
-			prxy.stop();
-			String printed = waitFor(out, "Connection closed");
-			assertTrue(printed, printed.contains(": <Request ID=\"1\" Action=\"WRITE\"><Connection Source=\"3\" Destination=\"COUNT\"/></Request>"));
-			assertTrue(printed, printed.contains(": <Request ID=\"2\" Action=\"WRITE\"><Connection Source=\"4\" Destination=\"COUNT\"/></Request>"));
-			assertTrue(printed, printed.contains("RES: <Request ID=\"7\" Action=\"CREATE\"><FB Name=\"F\" Type=\"E_CYCLE\"/></Request>"));
-			assertTrue(printed, printed.contains(": <Request ID=\"\" Action=\"START\"/>\nConnection closed"));
-		} finally {
-			System.setOut(stdout);
+			prxy.connectParameter("A.B", "1");
+			fail();
+		} catch (FBRManagementException e) {
+			assertSame(FBRManagementException.NO_SUCH_OBJECT, e);
 		}
+		assertEquals("", prxy.transmitCommand("RES", new FBMRequest("7", "CREATE", new FBMFB("F", "E_CYCLE"))).getReason());
+		prxy.start();
+		prxy.stop();
+		String printed = waitFor(out, "Connection closed");
+		assertTrue(printed, printed.contains(": <Request ID=\"1\" Action=\"WRITE\"><Connection Source=\"3\" Destination=\"COUNT\"/></Request>"));
+		assertTrue(printed, printed.contains(": <Request ID=\"2\" Action=\"WRITE\"><Connection Source=\"4\" Destination=\"COUNT\"/></Request>"));
+		assertTrue(printed, printed.contains("RES: <Request ID=\"7\" Action=\"CREATE\"><FB Name=\"F\" Type=\"E_CYCLE\"/></Request>"));
+		assertTrue(printed, printed.contains(": <Request ID=\"\" Action=\"START\"/>\nConnection closed"));
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import fb.xml.XMLWriter;
 
 import java.awt.Frame;
 import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -43,28 +42,21 @@ public class SystemTest {
 	@Test
 	public void systemManagerLaunchesDemo() throws Exception {
 		assertTrue(launch("Demo").contains("Launch failed!"));
-		PrintStream stdout = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out, true));
-		try {
-			DeviceTest.startStandIn(61499, out);
-			String log = launch("Demo.sys");
-			assertTrue(log, log.startsWith("Launching Demo...\n: <Request ID=\"1\" Action=\"CREATE\"><FB Name=\"Local\" Type=\"FRAME_DEVICE\"/></Request>: <Response ID=\"1\"/>\n"));
-			assertTrue(log, log.contains("\nRemote: <Request ID=\"6\" Action=\"CREATE\"><FB Name=\"RES\" Type=\"DEMO_RES\"/></Request>Remote: <Response ID=\"6\"/>\n"));
-			assertTrue(log, log.endsWith("Demo Launched!\nDisconnecting Remote Devices...\nDone.\n"));
-			Frame local = null;
-			for (Frame f : Frame.getFrames())
-				if (f.isShowing() && f.getTitle().equals("Local"))
-					local = f;
-			assertEquals(new java.awt.Rectangle(100, 100, 300, 200), local.getBounds());
-			local.dispose();
-			String printed = DeviceTest.waitFor(out, "Connection closed");
-			assertTrue(printed, printed.contains("RES: <Request ID=\"8\" Action=\"WRITE\"><Connection Source=\"TRUE\" Destination=\"T1.EN\"/></Request>"));
-			assertTrue(printed, printed.contains("RES: <Request ID=\"11\" Action=\"CREATE\"><Connection Source=\"T1.Q\" Destination=\"T2.EN\"/></Request>"));
-			assertTrue(printed, printed.contains(": <Request ID=\"\" Action=\"START\"/>"));
-		} finally {
-			System.setOut(stdout);
-		}
+		ByteArrayOutputStream out = DeviceTest.startStandIn(61499);
+		String log = launch("Demo.sys");
+		assertTrue(log, log.startsWith("Launching Demo...\n: <Request ID=\"1\" Action=\"CREATE\"><FB Name=\"Local\" Type=\"FRAME_DEVICE\"/></Request>: <Response ID=\"1\"/>\n"));
+		assertTrue(log, log.contains("\nRemote: <Request ID=\"6\" Action=\"CREATE\"><FB Name=\"RES\" Type=\"DEMO_RES\"/></Request>Remote: <Response ID=\"6\"/>\n"));
+		assertTrue(log, log.endsWith("Demo Launched!\nDisconnecting Remote Devices...\nDone.\n"));
+		Frame local = null;
+		for (Frame f : Frame.getFrames())
+			if (f.isShowing() && f.getTitle().equals("Local"))
+				local = f;
+		assertEquals(new java.awt.Rectangle(100, 100, 300, 200), local.getBounds());
+		local.dispose();
+		String printed = DeviceTest.waitFor(out, "Connection closed");
+		assertTrue(printed, printed.contains("RES: <Request ID=\"8\" Action=\"WRITE\"><Connection Source=\"TRUE\" Destination=\"T1.EN\"/></Request>"));
+		assertTrue(printed, printed.contains("RES: <Request ID=\"11\" Action=\"CREATE\"><Connection Source=\"T1.Q\" Destination=\"T2.EN\"/></Request>"));
+		assertTrue(printed, printed.contains(": <Request ID=\"\" Action=\"START\"/>"));
 	}
 
 	@Test

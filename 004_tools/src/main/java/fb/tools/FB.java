@@ -24,8 +24,13 @@ public class FB extends NamedElement {
 
 	/** Does the passed name refer to a valid FB type? */
 	protected boolean checkType(String name) {
+		return isA(name, FBType.class);
+	}
+
+	/** Does the passed name refer to a library element of that kind? */
+	protected static boolean isA(String name, Class<? extends LibraryElement> kind) {
 		try {
-			return LibraryElement.get(name) instanceof FBType;
+			return kind.isInstance(LibraryElement.get(name));
 		} catch (XMLException e) {
 			return false;
 		}

@@ -23,11 +23,7 @@ public class Resource extends FB {
 
 	/** Does the passed name refer to a valid resource type? */
 	protected boolean checkType(String name) {
-		try {
-			return LibraryElement.get(name) instanceof ResourceType;
-		} catch (XMLException e) {
-			return false;
-		}
+		return isA(name, ResourceType.class);
 	}
 
 	/** Adds the names of the FB network's FBs, each of which must be unique. */
