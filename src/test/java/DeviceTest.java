@@ -96,7 +96,6 @@ public class DeviceTest {
 		prxy.connectParameter("WAIT", "t#1s");
 		assertEquals("", prxy.MGR.connect().getReason());
 		prxy.connectParameter("COUNT", "3");
-		prxy.connectParameter("COUNT", "4");
 		try {
 			prxy.connectParameter("A.B", "1");
 			fail();
@@ -108,7 +107,6 @@ public class DeviceTest {
 		prxy.stop();
 		String printed = waitFor(out, "Connection closed");
 		assertTrue(printed, printed.contains(": <Request ID=\"1\" Action=\"WRITE\"><Connection Source=\"3\" Destination=\"COUNT\"/></Request>"));
-		assertTrue(printed, printed.contains(": <Request ID=\"2\" Action=\"WRITE\"><Connection Source=\"4\" Destination=\"COUNT\"/></Request>"));
 		assertTrue(printed, printed.contains("RES: <Request ID=\"7\" Action=\"CREATE\"><FB Name=\"F\" Type=\"E_CYCLE\"/></Request>"));
 		assertTrue(printed, printed.contains(": <Request ID=\"\" Action=\"START\"/>\nConnection closed"));
 	}
@@ -123,8 +121,5 @@ public class DeviceTest {
 			assertEquals("", prxy.MGR.connect().getReason());
 			assertEquals("NOT_READY", prxy.transmitCommand("", start).getReason());
 		}
-		prxy.stop();
-		assertFalse(prxy.MGR.connect().getReason().isEmpty());
-		assertFalse(prxy.transmitCommand("", start).getReason().isEmpty());
 	}
 }

@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** J10 and J11: the LD and service sequence editors, as FBEditor joins them. */
-public class ListEditorTest {
+public class ListEditorTest extends Gestures {
 	static FBEditor toggle;
 	static FBType type;
 
@@ -32,7 +32,7 @@ public class ListEditorTest {
 	static void click(int i, int clicks, int button) throws Exception {
 		FBGraphPanel canvas = toggle.canvas;
 		FBGraphNode n = i < 0 ? null : canvas.nodes.get(i);
-		EditorTest.mouse(canvas, MouseEvent.MOUSE_PRESSED, n == null ? new Point(canvas.getWidth() - 5, canvas.getHeight() - 5) : new Point(n.x + 2, n.y + 2), clicks, button);
+		mouse(canvas, MouseEvent.MOUSE_PRESSED, n == null ? new Point(canvas.getWidth() - 5, canvas.getHeight() - 5) : new Point(n.x + 2, n.y + 2), clicks, button);
 	}
 
 	@Test
@@ -40,27 +40,27 @@ public class ListEditorTest {
 		toggle.tree.setSelectionRow(1);
 		LD ld = type.algorithms.get(0).getLD();
 		click(-1, 1, 3);
-		EditorTest.press("Add Rung");
-		EditorTest.press("Cancel");
+		press("Add Rung");
+		press("Cancel");
 		assertEquals(2, ld.rungs.size());
 		click(-1, 1, 3);
-		EditorTest.press("Add Rung");
-		EditorTest.press("OK");
+		press("Add Rung");
+		press("OK");
 		assertEquals("*Output*", ld.rungs.get(2).getAttribute("Output"));
 		click(0, 1, 3);
-		EditorTest.press("Copy");
+		press("Copy");
 		click(-1, 1, 3);
-		EditorTest.press("Paste");
-		EditorTest.press("OK");
+		press("Paste");
+		press("OK");
 		assertEquals("EN AND NOT Q", ld.rungs.get(3).getAttribute("Expression"));
 		assertNotSame(ld.rungs.get(0), ld.rungs.get(3));
 		click(3, 2, 1);
-		EditorTest.find(javax.swing.JTextField.class, f -> f.getText().equals("M")).setText("X");
-		EditorTest.press("OK");
+		find(javax.swing.JTextField.class, f -> f.getText().equals("M")).setText("X");
+		press("OK");
 		assertEquals("X", ld.rungs.get(3).getAttribute("Output"));
 		click(2, 1, 3);
-		EditorTest.press("Delete");
-		EditorTest.press("Yes");
+		press("Delete");
+		press("Yes");
 		assertEquals(3, ld.rungs.size());
 		Object first = ld.rungs.get(0);
 		click(0, 1, 1);
@@ -77,31 +77,31 @@ public class ListEditorTest {
 		ServiceSequence s = type.service.sequences.get(0);
 		FBGraphEditor editor = toggle.graphEditor;
 		click(-1, 1, 3);
-		EditorTest.press("Add Transaction");
-		EditorTest.press("OK");
+		press("Add Transaction");
+		press("OK");
 		assertEquals("Input", s.transactions.get(1).getInput().getAttribute("Event"));
 		click(2, 1, 3);
-		assertNull(EditorTest.find(toggle, javax.swing.AbstractButton.class, b -> b.getText().equals("Add Input Primitive")));
-		EditorTest.press("Add Output Primitive");
-		EditorTest.press("OK");
+		assertNull(find(toggle, javax.swing.AbstractButton.class, b -> b.getText().equals("Add Input Primitive")));
+		press("Add Output Primitive");
+		press("OK");
 		assertEquals(1, s.transactions.get(1).outputs.size());
 		click(2, 1, 1);
 		editor.doRosetteMove(4);
 		assertEquals("Input", s.transactions.get(0).getInput().getAttribute("Event"));
 		click(0, 1, 3);
-		EditorTest.press("Delete");
-		EditorTest.press("Yes");
+		press("Delete");
+		press("Yes");
 		assertEquals(2, s.transactions.size());
 		click(0, 1, 3);
-		EditorTest.press("Add Input Primitive");
-		EditorTest.press("Cancel");
+		press("Add Input Primitive");
+		press("Cancel");
 		click(0, 1, 3);
-		EditorTest.press("Delete");
-		EditorTest.press("Yes");
+		press("Delete");
+		press("Yes");
 		assertEquals(1, s.transactions.size());
 		click(1, 2, 1);
-		EditorTest.find(javax.swing.JTextField.class, f -> f.getText().equals("CNF")).setText("DONE");
-		EditorTest.press("OK");
+		find(javax.swing.JTextField.class, f -> f.getText().equals("CNF")).setText("DONE");
+		press("OK");
 		assertEquals("DONE", s.transactions.get(0).outputs.get(0).getAttribute("Event"));
 	}
 }

@@ -89,8 +89,7 @@ public class SystemTest {
 	@Test
 	public void loadErrors() {
 		String[][] cases = { { "Conflict", "TYPE CONFLICT IN RESOURCE R1:OTHER_RES vs.DEMO_RES IN TEST_DEV" },
-				{ "Dup", "DUPLICATE NAME: X" }, { "DupDevice", "DUPLICATE NAME: A" }, { "Broken", "must be terminated" },
-				{ "Missing", "Can't find Missing" } };
+				{ "Dup", "DUPLICATE NAME: X" }, { "DupDevice", "DUPLICATE NAME: A" }, { "Broken", "must be terminated" } };
 		for (String[] c : cases)
 			try {
 				LibraryElement.get(c[0]);

@@ -29,6 +29,8 @@ public class LibraryElement extends NamedElement {
 	protected Identification identification = new Identification();
 	public final List<VersionInfo> versions = new Vector<VersionInfo>();
 	public CompilerInfo compilerInfo = new CompilerInfo();
+	/** The Identification, VersionInfo and CompilerInfo read, in their order; Save writes these alone. */
+	private final List<FBElement> header = new Vector<FBElement>();
 	protected final NamedList<VarDeclaration> varInputs = new NamedList<VarDeclaration>();
 
 	/**
@@ -120,11 +122,13 @@ public class LibraryElement extends NamedElement {
 	public FBElement startElement(String eName, Attributes atts) throws SAXException {
 		switch (eName) {
 		case "Identification":
-			return identification = add(new Identification(), atts, null);
+			return identification = add(new Identification(), atts, header);
 		case "VersionInfo":
-			return add(new VersionInfo(), atts, versions);
+			VersionInfo version = add(new VersionInfo(), atts, versions);
+			header.add(version);
+			return version;
 		case "CompilerInfo":
-			return compilerInfo = add(new CompilerInfo(), atts, null);
+			return compilerInfo = add(new CompilerInfo(), atts, header);
 		case "VarDeclaration":
 			return add(new VarDeclaration(), atts, varInputs);
 		}
@@ -132,9 +136,7 @@ public class LibraryElement extends NamedElement {
 	}
 
 	protected void emitXMLBody(XMLWriter p, String fill) {
-		identification.emitXML(p, fill);
-		emitXML(p, fill, null, versions);
-		compilerInfo.emitXML(p, fill);
+		emitXML(p, fill, null, header);
 		emitTypeBody(p, fill);
 		super.emitXMLBody(p, fill);
 	}

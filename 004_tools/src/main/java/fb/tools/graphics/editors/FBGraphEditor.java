@@ -415,6 +415,7 @@ abstract public class FBGraphEditor
 			case 3: dragSelectedElements(1, 0);	//rt
 				break;
 			}
+			canvas.selectedGraphElements.forEach(this::adjustLocation);
 			// Fired even when clamping left the elements where they were.
 			canvas.fireGraphEvent(canvas.getSelectedDeclaration(), 2001);
 		}

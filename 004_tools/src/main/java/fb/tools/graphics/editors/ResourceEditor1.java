@@ -66,9 +66,10 @@ public class ResourceEditor1 extends FBGraphEditor {
 		return true;
 	}
 
-	/** Stores where the FB was dragged to. */
+	/** Stores where an FB was dragged to; labels take their place from the layout. */
 	public void adjustLocation(FBGraphElement selectedElement) {
-		setXY(selectedElement.decl, selectedElement.x, selectedElement.y);
+		if (selectedElement.decl instanceof FB)
+			setXY(selectedElement.decl, selectedElement.x, selectedElement.y);
 	}
 
 	/** An FB opens its type (2006); anything else is edited as FBGraphEditor does. */
