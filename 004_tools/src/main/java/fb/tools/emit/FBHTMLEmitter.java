@@ -216,6 +216,7 @@ protected Dimension getSystemAppletSize() {
         } catch (FBDataTypeException e) {
             // Just ignore malformed BOUNDS parameters
         }
+    if (offset.x > size.width) return null;	// no devices, or no well-formed BOUNDS
     // Size is the furthest right and bottom edge minus the smallest offset. For example, bounds
     // (10,20,100,50) and (200,20,80,60) give offset (10,20), edges 280 and 80, so 270 by 60.
     size.width -= offset.x;

@@ -173,7 +173,6 @@ abstract public class FBGraphEditor
 			popup.add(new DeleteAction(parameter) {
 				public void doDelete() {
 					parameter.getParent().parameters.remove(parameter);
-					canvas.fireGraphEvent(parameter, 2005);
 				}
 			});
 			popup.show(canvas, x, y);
