@@ -120,6 +120,12 @@ public class DeviceTest {
 			prxy.connectParameter("WAIT", "t#300ms");
 			assertEquals("", prxy.MGR.connect().getReason());
 			assertEquals("NOT_READY", prxy.transmitCommand("", start).getReason());
+			try {
+				prxy.connectParameter("COUNT", "1");
+				fail();
+			} catch (FBRManagementException e) {
+				assertEquals("NOT_READY", e.getMessage());
+			}
 		}
 	}
 }

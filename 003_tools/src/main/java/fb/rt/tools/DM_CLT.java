@@ -103,9 +103,8 @@ public class DM_CLT extends FBInstance implements INITServer {
 		// is nothing to wait for.
 		if (waiting) {
 			try {
-				// wait takes milliseconds; a WAIT value under 1000 gives wait(0), which blocks
-				// until notified.
-				wait(WAIT.value / 1000L);
+				// wait takes milliseconds, at least one, since wait(0) would block until notified.
+				wait(Math.max(1L, WAIT.value / 1000L));
 			} catch (InterruptedException e) {
 				rsp.setReason("INTERRUPTED");
 			}

@@ -64,7 +64,9 @@ public class RMT_PRXY extends Device {
 			wreq.setID(String.valueOf(++wcount));
 			wreq.setAction("WRITE");
 			wreq.setObject(new FBMParameter(dst, val));
-			transmitCommand("", wreq);
+			String reason = transmitCommand("", wreq).getReason();
+			if (!reason.isEmpty())
+				throw new FBRManagementException(reason);
 		}
 	}
 
