@@ -18,7 +18,7 @@ import javax.swing.JOptionPane;
 
 import org.junit.Test;
 
-/** J2: starting a device from the command line; J4: the remote proxy against the stand-in device. */
+/** Starting a device from the command line, and the remote proxy against the stand-in device. */
 public class DeviceTest {
 
 	/** Waits for the dialog that main shows, and gives its title and message. */

@@ -15,7 +15,7 @@ import javax.swing.JTextField;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J1, J6 and J7: the editor, its views, Save, Save HTML and Help, as FBDK2 joins them. */
+/** The editor, its views, Save, Save HTML and Help, as FBDK2 joins them. */
 public class EditorTest extends Gestures {
 
 	private static FBDK2 launcher;

@@ -15,7 +15,7 @@ import java.awt.event.MouseEvent;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J10 and J11: the LD and service sequence editors, as FBEditor joins them. */
+/** The LD and service sequence editors, as FBEditor joins them. */
 public class ListEditorTest extends Gestures {
 	static FBEditor toggle;
 	static FBType type;

@@ -24,7 +24,7 @@ import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
-/** J8 and J9: the resource editor, in its own JVM as it changes the Demo that EditorTest saves. */
+/** The graph editing of the resource editor, in its own JVM as it changes the Demo that EditorTest saves. */
 public class ResourceEditorTest extends Gestures {
 
 	static void rosette(String tip) throws Exception {

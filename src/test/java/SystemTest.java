@@ -18,7 +18,7 @@ import javax.swing.JTextArea;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J3: launching a system configuration; J4 through it; J5: the device model's rules. */
+/** Launching a system configuration, with a remote device, and the device model's rules. */
 public class SystemTest {
 
 	@BeforeClass
