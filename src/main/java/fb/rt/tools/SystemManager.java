@@ -36,7 +36,6 @@ import java.awt.event.WindowEvent;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Iterator;
-import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
@@ -67,7 +66,7 @@ public class SystemManager extends FBManager {
 			@Override
 			public void windowClosing(WindowEvent e) {
 				// Closing the window stops every managed instance.
-				for (FBInstance instance : (List<FBInstance>) (List) SystemManager.this.fbs) {
+				for (FBInstance instance : SystemManager.this.fbs) {
 					instance.stop();
 				}
 			}
@@ -187,7 +186,7 @@ public class SystemManager extends FBManager {
 				} else {
 					// create FBs if it's part of the device type
 					String childName = rname + '.' + r.getName();
-					FBNetwork fbd = (FBNetwork)r.getFBD();
+					FBNetwork fbd = r.getFBD();
 					for (Iterator<FB> i = fbd.fbs.iterator(); i.hasNext(); ) {
 						FB fbItem = i.next();
 						// add the function block
@@ -200,7 +199,7 @@ public class SystemManager extends FBManager {
 			}
 		}
 		// create any function blocks
-		FBNetwork fbd = (FBNetwork)res.getFBD();
+		FBNetwork fbd = res.getFBD();
 		for (Iterator<FB> i = fbd.fbs.iterator(); i.hasNext(); ) {
 			FB fbItem = i.next();
 			// add the function block
@@ -237,13 +236,13 @@ public class SystemManager extends FBManager {
 			return;	// the created element is not a device
 		}
 		// configure system mgr parameters
-		FBInstance created = (FBInstance)fbs.get(fbs.size() - 1);	// newly created
+		FBInstance created = fbs.get(fbs.size() - 1);	// newly created
 		if (fbType.equals("RMT_PRXY")) {
 			RMT_PRXY prxy = (RMT_PRXY)created;
 			// Set through value so the TIME object already wired into MGR stays the same one.
 			prxy.WAIT.value = FBJPreferences.getTimeout().value;
 			// transfer the MGR_ID parameter
-			for (Parameter par : ((Device)systemConfiguration.devices.elementNamed(fbName)).parameters) {
+			for (Parameter par : systemConfiguration.devices.elementNamed(fbName).parameters) {
 				if (par.getName().equals("MGR_ID")) {
 					write("", par.getValue(), fbName, "MGR_ID", src);
 					break;
@@ -281,7 +280,7 @@ public class SystemManager extends FBManager {
 		log("Disconnecting Remote Devices...");
 		for (Device device : systemConfiguration.devices) {
 			try {
-				FBInstance fbi = (FBInstance)fbNamed(((FB)device).getName());
+				FBInstance fbi = fbNamed(device.getName());
 				if (fbi instanceof RMT_PRXY) {
 					fbi.stop();
 				}

@@ -131,7 +131,7 @@ abstract public class FBGraphEditor
 			canvas.fireGraphEvent(declaration, 2006);
 		} else if(declaration instanceof Parameter) {
 			Parameter parameter = (Parameter) declaration;
-			FB theFB = (FB)parameter.getParent();
+			FB theFB = parameter.getParent();
 			//Find the corresponding parameter of the FB type
 			LibraryElement fbType = null;
 			try {
@@ -141,7 +141,7 @@ abstract public class FBGraphEditor
 			}
 			// The parameter is matched by name against the FB type's input variables; a parameter
 			// with no matching input gets no dialog.
-			VarDeclaration varDecl = (VarDeclaration)fbType.getVarInputs().elementNamed(parameter.getName());
+			VarDeclaration varDecl = fbType.getVarInputs().elementNamed(parameter.getName());
 			if(varDecl == null) return;
 			ANY dataVar = null;
 			try {
