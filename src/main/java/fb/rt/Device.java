@@ -1,5 +1,7 @@
 package fb.rt;
 
+import fb.datatype.ANY;
+import fb.datatype.FBDataTypeException;
 import fb.library.FBLibrary;
 import fb.library.WebLibrary;
 import fb.library.ZipLibrary;
@@ -90,13 +92,13 @@ public abstract class Device extends Resource {
 		
 		// 1st see if legal device datatype
 		try{
-			dev = (Device)fb.datatype.ANY.createVar(args[1]);
+			dev = (Device)ANY.createVar(args[1]);
 		}
-		catch (fb.datatype.FBDataTypeException ee){
+		catch (FBDataTypeException ee){
 			JOptionPane.showMessageDialog(null, ee.getMessage(), CREATION_FAILED, JOptionPane.ERROR_MESSAGE);
 			return;
 		}
-		catch (java.lang.ClassCastException ce) {
+		catch (ClassCastException ce) {
 			// The type name was accepted, but the created value is not a Device.
 			JOptionPane.showMessageDialog(null, args[1]+" is not a Device Type", CREATION_FAILED, JOptionPane.ERROR_MESSAGE);
 			return;
@@ -123,12 +125,12 @@ public abstract class Device extends Resource {
 				dev.ivNamed(nextParm).initialize(nextValue);
 				ix += 2;
 			}
-			catch (fb.datatype.FBDataTypeException iE) {
+			catch (FBDataTypeException iE) {
 				JOptionPane.showMessageDialog(null, nextValue + " is not a valid value for "+nextParm, 
 						"Bad parameter value!", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
-			catch (fb.rt.FBRManagementException mE) {
+			catch (FBRManagementException mE) {
 				JOptionPane.showMessageDialog(null, nextParm+" is not a valid parameter of "+args[1], "No such parameter!",
 						JOptionPane.ERROR_MESSAGE);
 				return;

@@ -95,7 +95,7 @@ public class LibraryElement extends NamedElement {
 
 	/** The name of this element's file in a library. */
 	public String fileName() {
-		return getName() + SUFFIXES[java.util.List.of("FBType", "ResourceType", "DeviceType", "System").indexOf(elementName())];
+		return getName() + SUFFIXES[List.of("FBType", "ResourceType", "DeviceType", "System").indexOf(elementName())];
 	}
 
 	/** Is this a device type with an MGR_ID parameter? */

@@ -48,7 +48,7 @@ public class DM_CLT extends FBInstance implements INITServer {
 	 */
 	private boolean waiting = false;
 
-	public fb.xml.mgt.FBMResponse connect() {
+	public FBMResponse connect() {
 		this.QO.value = true;
 		INITO.serviceEvent(this);
 		if (QI.value) {
@@ -59,7 +59,7 @@ public class DM_CLT extends FBInstance implements INITServer {
 		return rsp;
 	}
 
-	public fb.xml.mgt.FBMResponse disconnect() {
+	public FBMResponse disconnect() {
 		this.QO.value = false;
 		INITO.serviceEvent(this);
 		rsp.setReason(STATUS.value);
@@ -85,7 +85,7 @@ public class DM_CLT extends FBInstance implements INITServer {
 	 * Every call reuses and overwrites rsp, so a caller must read the result before the next
 	 * request.
 	 */
-	public synchronized fb.xml.mgt.FBMResponse transmitCommand(String dst, fb.xml.mgt.FBMRequest cmd) {
+	public synchronized FBMResponse transmitCommand(String dst, FBMRequest cmd) {
 		rsp.setID(cmd.getID());
 		// NOT_READY stays as the reason if no confirmation arrives before the wait ends, and the
 		// reply is then not parsed.
